@@ -144,18 +144,18 @@ public class binomial1 extends Applet
     // s'il le faut les tables
     private void init(int _n,int _max)
     {
-     n = _n;
+     n = _n; max = _max;
      // bsup is the number of bars shown, so values 0..max.
      bsup = _max+1;
 
-     // The tables only grow. Growth leaves 0x14 spare slots so that small increases need no new
-     // allocation.
-     if(bsup > histogramme.length)
+     // The tables only grow, to hold 0..n and 0..max. Growth leaves 0x14 spare slots so that
+     // small increases need no new allocation.
+     int taille = Math.max(n,_max)+1;
+     if(taille > histogramme.length)
      {
-      bsup +=0x14;
-      histogramme = new double[bsup];
-      cnk = new double[2][bsup];
-      bsup = n+1;
+      taille +=0x14;
+      histogramme = new double[taille];
+      cnk = new double[2][taille];
      }
     }
 
@@ -216,6 +216,9 @@ public class binomial1 extends Applet
        // on calcule et on stocke l'histogramme
        // et le maximum
        double max=0;
+       // les barres au-dela de n restent a 0
+       for(int i=0;i<histogramme.length;i++)
+        histogramme[i] = 0;
        // p=0 and p=1 skip the pow products and take the degenerate case below. These values can
        // reach here from the text field, which clamps p into [0,1].
        if((p!=0) && (p!=1))
@@ -234,8 +237,6 @@ public class binomial1 extends Applet
        else
        {
         // cas particuliers p=0 ou p=1
-        for(int i=0;i<=n;i++)
-         histogramme[i] = 0;
         // All the mass sits at k=0 when p=0, and at k=n when p=1.
         int i = p==0?0:n;
         histogramme[i] = max = 1;

@@ -154,6 +154,29 @@ public class binomial1Test
    }
 
    @Test
+   public void okSuitNEtMax() throws Exception
+   {
+      binomial1 B = lancer();
+      ok(B, "1000", "0.005", "1000", "2");
+      // n depasse les tables
+      ok(B, "2000", "0.005", "30", "2");
+      assertEquals(31, B.D.bsup);
+      assertEquals(binomiale(2000,0.005,10), B.D.histogramme[10], 1e-12);
+      // les barres au-dela de n
+      ok(B, "10", "0.5", "10", "2");
+      ok(B, "5", "0.5", "10", "2");
+      String[] p = ligneP(B);
+      for(int k=6;k<=10;k++)
+      {
+         assertEquals(0, B.D.histogramme[k], 0);
+         assertEquals("0.0", p[k+1]);
+      }
+      // un max illisible garde le precedent
+      ok(B, "5", "0.5", "abc", "2");
+      assertEquals("10", B.C.tmax.getText());
+   }
+
+   @Test
    public void nEtPBasculentLeurCourbe() throws Exception
    {
       binomial1 B = lancer();
