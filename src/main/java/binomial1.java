@@ -120,6 +120,8 @@ public class binomial1 extends Applet
     double[][] cnk = new double[2][0x15];
     // et les flag et les variables pour le decor
     boolean retrace;
+    // vrai des que l'histogramme a ete dessine une fois
+    boolean trace;
     boolean bnormal;
     boolean bpoisson;
     //
@@ -192,6 +194,8 @@ public class binomial1 extends Applet
       g.fillRect(1,1,w-2,h-2);
       g.setColor(Color.black);
       g.drawRect(0,0,w-1,h-1);
+      // la nouvelle image est blanche : on y redessine l'histogramme deja trace
+      retrace = retrace || trace;
      }
 
      // bon on redessine
@@ -199,6 +203,7 @@ public class binomial1 extends Applet
      {
       // travail
       retrace = false;
+      trace = true;
       // initialisation des tables
       int t=(n+1)%2;
       // on calcule les cnk (la derniere ligne finit dans cnk[0])
