@@ -317,7 +317,7 @@ public class binomial1 extends Applet
         g.setColor(Color.black);
         g.drawLine(x,y,x,getSize().height-40);
         g.setColor(Color.blue);
-        g.drawString(java.lang.Integer.toString(i),x,getSize().height-10);
+        g.drawString(Integer.toString(i),x,getSize().height-10);
        }
        //
        // bon on dessine le cadre
@@ -394,7 +394,7 @@ public class binomial1 extends Applet
      // n below 1 is forced to 1, and the corrected value is echoed back to the field.
      if(_n <= 0)
       _n = 1;
-     tn.setText(java.lang.Integer.toString(_n));
+     tn.setText(Integer.toString(_n));
      // recuperer le max
      int _max=D.max;
      try
@@ -405,7 +405,7 @@ public class binomial1 extends Applet
       // max may be 0, which shows a single bar.
       if(_max < 0)
        _max = 0;
-     tmax.setText(java.lang.Integer.toString(_max));
+     tmax.setText(Integer.toString(_max));
      // redimesionner les tables
      D.init(_n,_max);
      // recuperer la proba
@@ -426,7 +426,7 @@ public class binomial1 extends Applet
         D.arrond = Integer.parseInt(ta.getText());
       }
       catch(NumberFormatException nfe){}
-     ta.setText(java.lang.Integer.toString(D.arrond));
+     ta.setText(Integer.toString(D.arrond));
      // A negative decimals value leaves darrond unchanged, but sarrondi then skips rounding.
      if(D.arrond >= 0)
       D.darrond = Math.pow(10,D.arrond);
@@ -478,7 +478,7 @@ public class binomial1 extends Applet
          // The table uses the same bsup as the canvas, so the columns match the drawn bars.
          for (int i=0;i<D.bsup;i++)
          {
-            s1=s1.concat(java.lang.Integer.toString(i)+"\t");
+            s1=s1.concat(Integer.toString(i)+"\t");
             s2=s2.concat(D.sarrondi(D.histogramme[i])+"\t");
          }
          ta.setText(s1+"\n"+s2);
