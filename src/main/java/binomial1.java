@@ -411,7 +411,7 @@ public class binomial1 extends Applet
      // recuperer la proba
       try
       {
-         D.p = new Double(tp.getText()).doubleValue();
+         D.p = Double.parseDouble(tp.getText());
       }
       catch(NumberFormatException pe){}
      // Out-of-range p is clamped, not reset. A bad entry keeps the previous p.
