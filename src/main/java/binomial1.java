@@ -115,9 +115,9 @@ public class binomial1 extends Applet
     double p;
     // une table ou memoriser l'histogramme
     // on espere n<20 (bon je py met quelques cases en plus)
-    double[] histogramme = new double[0x15];
+    double[] histogramme = new double[21];
     // une autre table pour y mettre les cnk ...
-    double[][] cnk = new double[2][0x15];
+    double[][] cnk = new double[2][21];
     // et les flag et les variables pour le decor
     boolean retrace;
     // vrai des que l'histogramme a ete dessine une fois
@@ -150,12 +150,12 @@ public class binomial1 extends Applet
      // bsup is the number of bars shown, so values 0..max.
      bsup = _max+1;
 
-     // The tables only grow, to hold 0..n and 0..max. Growth leaves 0x14 spare slots so that
+     // The tables only grow, to hold 0..n and 0..max. Growth leaves 20 spare slots so that
      // small increases need no new allocation.
      int taille = Math.max(n,_max)+1;
      if(taille > histogramme.length)
      {
-      taille +=0x14;
+      taille +=20;
       histogramme = new double[taille];
       cnk = new double[2][taille];
      }
